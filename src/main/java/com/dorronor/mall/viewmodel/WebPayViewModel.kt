@@ -15,7 +15,7 @@ import com.dorronor.common.utils.Api
 import com.dorronor.common.utils.BaseResponse
 import com.dorronor.common.utils.HttpUtils
 import com.dorronor.common.utils.WaiMaiPay
-import com.dorronor.mall.ToastUtil
+import com.dorronor.common.utils.ToastUtil
 import com.dorronor.mall.net.AbsApiSubscriber
 import com.dorronor.waimai.R
 import com.dorronor.waimai.utils.GsonConvertForRx

@@ -24,6 +24,8 @@ class LiveActivity : BaseActivity() {
         beginTransaction.add(com.caishenghuoquan.waimai.R.id.fl_content,currentPage)
         beginTransaction.commit()
         mTvTabHome.isSelected = true
+        mTvTabHome.setOnClickListener { switchPage(livePageFragment); mTvTabHome.isSelected = true; mTvTabAttention.isSelected = false }
+        mTvTabAttention.setOnClickListener { switchPage(liveAttentionListFragment); mTvTabHome.isSelected = false; mTvTabAttention.isSelected = true }
 
     }
 

@@ -401,7 +401,7 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = wxInfo.getWxapp_id(); // 填小程序原始id
         req.path = wxInfo.getPath();
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         // The flag is set before leaving for WeChat, so onResume closes this page when the user
         // comes back.
         needFinish = true;

@@ -1,0 +1,6 @@
+package com.dorronor.waimai.fragment
+
+/** The live page: all lives. */
+class LivePageFragment : LiveBaseFragment() {
+    override val path = "client/live/list"
+}
