@@ -38,10 +38,7 @@ class PickersTest {
     private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** one row of [adapter], bound */
-    private fun <VH : RecyclerView.ViewHolder> row(adapter: RecyclerView.Adapter<VH>, position: Int): View =
-        adapter.createViewHolder(FrameLayout(host), adapter.getItemViewType(position))
-            .also { adapter.bindViewHolder(it, position) }.itemView
+    private fun <VH : RecyclerView.ViewHolder> row(adapter: RecyclerView.Adapter<VH>, position: Int) = adapter.row(FrameLayout(host), position)
 
     private fun open(intent: android.content.Intent): Pair<Activity, RecyclerView> {
         val activity = Robolectric.buildActivity(RedEnvelopOrCouponsListActivity::class.java, intent).setup().get()

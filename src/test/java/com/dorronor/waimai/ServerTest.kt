@@ -1,6 +1,9 @@
 package com.dorronor.waimai
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.dorronor.common.utils.Api
 import com.dorronor.server.WaimaiServer
 import com.orhanobut.hawk.Hawk
@@ -47,3 +50,7 @@ abstract class ServerTest {
                       {"anchor": "a2", "name": "L2", "status": "1", "startTime": "1765000000000", "endTime": "0"}]}"""
     }
 }
+
+/** the row at [position], made in [parent] and bound as the list would */
+fun <VH : RecyclerView.ViewHolder> RecyclerView.Adapter<VH>.row(parent: ViewGroup, position: Int): View =
+    createViewHolder(parent, getItemViewType(position)).also { bindViewHolder(it, position) }.itemView
