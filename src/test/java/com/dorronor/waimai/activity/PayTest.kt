@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.dorronor.common.activity.Login2Activity
 import com.dorronor.common.model.RefreshEvent
 import com.dorronor.common.utils.Api
 import com.dorronor.waimai.MyApplication
@@ -17,6 +18,7 @@ import io.reactivex.schedulers.TestScheduler
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -152,12 +154,28 @@ class PayTest : ServerTest() {
     }
 
     @Test
+    fun notLoggedInOpensTheLoginScreen() {
+        Hawk.put(Api.TOKEN, "expired")
+        val activity = Robolectric.buildActivity(ToPayNewActivity::class.java,
+            Intent(app, ToPayNewActivity::class.java).putExtra(ToPayNewActivity.ORDER_ID, "1001")).setup().get()
+        await { toast() == "请先登录" }
+        activity.click(R.id.cl_wechat)
+        activity.click(R.id.bt_confirm)
+        await { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(Login2Activity::class.java.name, activity.started().component!!.className)
+        assertNull(Hawk.get(Api.TOKEN))
+    }
+
+    @Test
     fun goingBack() {
         MyApplication.MAP = Api.GOOGLE
-        val toGoogleMap = order("1001", 30.0).get()
-        toGoogleMap.onBackPressed()
-        assertEquals(OrderDetailsGMSActivity::class.java.name, toGoogleMap.started().component!!.className)
-        MyApplication.MAP = Api.GAODE
+        try {
+            val toGoogleMap = order("1001", 30.0).get()
+            toGoogleMap.onBackPressed()
+            assertEquals(OrderDetailsGMSActivity::class.java.name, toGoogleMap.started().component!!.className)
+        } finally {
+            MyApplication.MAP = Api.GAODE
+        }
 
         val web = order("1001", 30.0, ToPayNewActivity.TO_WEBVIEW).get()
         EventBus.getDefault().post(RefreshEvent("weixin_pay_success"))
