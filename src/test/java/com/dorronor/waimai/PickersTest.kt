@@ -117,7 +117,7 @@ class PickersTest {
             override fun onItemClick(position: Int, data: MessageBean) { clicked.add(data) }
         })
         val messages = listOf(MessageBean().apply { title = "t"; is_read = "0"; dateline = "5" },
-            MessageBean().apply { is_read = "1"; dateline = "x" })
+            MessageBean().apply { is_read = "1"; dateline = "x" }, MessageBean())
         adapter.addData(messages)
         val unread = row(adapter, 0)
         assertEquals(View.VISIBLE, unread.findViewById<View>(R.id.vPoint).visibility)
@@ -125,6 +125,7 @@ class PickersTest {
         val read = row(adapter, 1)
         assertEquals(View.GONE, read.findViewById<View>(R.id.vPoint).visibility)
         assertEquals("", read.text(R.id.tvTime))
+        assertEquals("", row(adapter, 2).text(R.id.tvTime))
         read.performClick()
         assertEquals(listOf(messages[1]), clicked)
     }

@@ -210,6 +210,8 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
                         openAuthScheme();
                     } else if ("wxpay".equals(code)) {
                         requestWeChatInfo();
+                    } else if (isMaiDan) {
+                        payForMaidan();
                     } else {
                         payOrder("client/payment/order");
                     }
@@ -358,7 +360,7 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
         orderParam.put("code", code);
         try {
             JSONObject jsonObject = new JSONObject(orderParam);
-            jsonObject.toString();
+            HttpUtils.postUrl(this, "client/payment/maidan", jsonObject.toString(), true, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -486,12 +488,14 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
                 case "client/payment/maidan":
                 case "client/payment/order":
                     // A balance-only payment needs no outside app. A success reply just closes the
-                    // page.
+                    // page; a refusal shows the server's message.
                     if ("money".equals(code)) {
                         Response_WaiMai_PayOrder responseWaiMaiPayOrder = gson.fromJson(result, Response_WaiMai_PayOrder.class);
                         if ("0".equals(responseWaiMaiPayOrder.error)) {
                             ToastUtil.show(responseWaiMaiPayOrder.message);
                             goBack();
+                        } else {
+                            ToastUtil.show(responseWaiMaiPayOrder.message);
                         }
                     } else {
                         ResponseAliPay pay = gson.fromJson(result, ResponseAliPay.class);

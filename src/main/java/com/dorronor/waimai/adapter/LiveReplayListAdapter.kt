@@ -17,7 +17,6 @@ import java.text.SimpleDateFormat
 class LiveReplayListAdapter(context: Context) :
     MyBaseRvAdapter<LiveListDataBean.DataBean.LiveItemBean>(context) {
 
-    private var isShowAll=false
     override fun getLayoutResourceId(viewType: Int): Int {
         return R.layout.live_replay_itemview
     }
@@ -89,8 +88,9 @@ class LiveReplayListAdapter(context: Context) :
             mTvShowGoods.visibility = View.GONE
         }
 
-        // The toggle flips isShowAll, which belongs to the adapter rather than the row. The label
-        // follows that flag, and the goods adapter is told to change what it shows.
+        // The toggle flips this row's isShowAll. The label follows that flag, and the row's goods
+        // adapter is told to change what it shows.
+        var isShowAll=false
         mTvShowGoods.setOnClickListener {
             isShowAll = !isShowAll
             if(isShowAll){

@@ -27,8 +27,8 @@ class MessageAdapter constructor(context: Context) : BaseRvAdapter<MessageBean>(
         holder.itemView.setOnClickListener { listener?.onItemClick(position, data) }
 
         // dateline holds seconds, so it is multiplied by 1000 for Date (e.g. 5 → 5000 ms). A value
-        // with non-digits leaves tvTime as it was.
-        val timestamp = data.dateline.takeIf { TextUtils.isDigitsOnly(it) }
+        // that is empty or has non-digits leaves tvTime as it was.
+        val timestamp = data.dateline.takeIf { it.isNotEmpty() && TextUtils.isDigitsOnly(it) }
         if (timestamp != null) {
             val time = Utils.formatTime(Date(timestamp.toLong() * 1000), "yyyy-MM-dd HH:mm")
             holder.getView<TextView>(R.id.tvTime).text = time

@@ -120,6 +120,11 @@ class PayTest : ServerTest() {
         await { shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(activity.started().dataString!!.endsWith("qrcode=https://qr.alipay.com/M3?amount=25.00"))
         assertEquals(25.0, server.order("M3").amount, 0.0)
+
+        val byBalance = open(ToPayNewActivity.buildIntent(app, HashMap(bill))).get()
+        byBalance.click(R.id.bt_confirm)
+        await { byBalance.isFinishing }
+        assertEquals(25.0, server.member("13800000001").money, 0.0)
     }
 
     @Test
