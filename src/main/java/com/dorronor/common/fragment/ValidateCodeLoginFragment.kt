@@ -231,12 +231,12 @@ class ValidateCodeLoginFragment : Fragment() {
         //屏幕宽度，单位dp
         val winWidthDp = px2dip(requireContext(), winWidth)
 //弹窗的宽高设置
-        var dialogWith: Int = winWidthDp - 60 //弹窗宽
+        var dialogWidth: Int = winWidthDp - 60 //弹窗宽
         var dialogHeight = 300 //弹窗高
 
 //弹窗模式
         val configBuilder =
-            JVerifyUIConfig.Builder().setDialogTheme(dialogWith, dialogHeight, 0, 0, false)
+            JVerifyUIConfig.Builder().setDialogTheme(dialogWidth, dialogHeight, 0, 0, false)
         configBuilder.setLogoHidden(true)
 //获取手机号控件xy偏移量
         configBuilder.setNumFieldOffsetY(104).setNumberColor(Color.BLACK)
@@ -314,13 +314,13 @@ class ValidateCodeLoginFragment : Fragment() {
         //屏幕宽度，单位dp
         val winWidthDp = px2dip(requireContext(), winWidth)
         //弹窗的宽高设置
-        var dialogWith: Int = 480 //弹窗宽
+        var dialogWidth: Int = 480 //弹窗宽
         // In landscape the short screen side is the height, so the dialog is 100 dp shorter than
         // it. For example, 360 dp gives a 480 x 260 dialog.
         var dialogHeight = winWidthDp - 100 //弹窗高
 
         val configBuilder =
-            JVerifyUIConfig.Builder().setDialogTheme(dialogWith, dialogHeight, 0, 0, false)
+            JVerifyUIConfig.Builder().setDialogTheme(dialogWidth, dialogHeight, 0, 0, false)
         configBuilder.setLogoHidden(true)
         //获取手机号控件xy偏移量
         configBuilder.setNumFieldOffsetY(104).setNumberColor(Color.BLACK)
@@ -429,7 +429,7 @@ class ValidateCodeLoginFragment : Fragment() {
     private fun doWeChatLogin() {
         activity?.let {
             loginViewModel.doWeChatAuth(it, object : UMAuthListener {
-                override fun onComplete(p0: SHARE_MEDIA?, p1: Int, map: MutableMap<String, String>?) {
+                override fun onComplete(platform: SHARE_MEDIA?, action: Int, map: MutableMap<String, String>?) {
                     // Every callback dismisses the progress dialog that onStart showed, so the
                     // dialog never stays up after auth ends.
                     ProgressDialogUtil.dismiss(context)
@@ -449,18 +449,18 @@ class ValidateCodeLoginFragment : Fragment() {
                     }
                 }
 
-                override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
+                override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
                     ProgressDialogUtil.dismiss(context)
                     ToastUtil.show(getString(R.string.授权取消))
                 }
 
-                override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
+                override fun onError(platform: SHARE_MEDIA?, action: Int, throwable: Throwable?) {
                     ProgressDialogUtil.dismiss(context)
                     ToastUtil.show(getString(R.string.授权失败))
-                    p2?.printStackTrace()
+                    throwable?.printStackTrace()
                 }
 
-                override fun onStart(p0: SHARE_MEDIA?) {
+                override fun onStart(platform: SHARE_MEDIA?) {
                     ProgressDialogUtil.showProgressDialog(context)
                 }
             })

@@ -87,7 +87,7 @@ public class RedEnvelopOrCouponsListActivity extends BaseActivity {
             String selectedId = intent.getStringExtra(INTENT_PARAM_RED_ENVELOPE_ID);
             ArrayList<HongbaoBean> list = (ArrayList<HongbaoBean>) intent.getSerializableExtra(INTENT_PARAM_RED_ENVELOPES);
             RedEnvelopAdapter redEnvelopAdapter = new RedEnvelopAdapter(this, true);
-            redEnvelopAdapter.setSlelcetdRedEnvelopId(selectedId);
+            redEnvelopAdapter.setSelectedRedEnvelopId(selectedId);
             redEnvelopAdapter.addData(list);
             redEnvelopAdapter.setOnItemClickListener((position, hongbaoBean) -> {
                 Intent data = new Intent();
@@ -103,7 +103,7 @@ public class RedEnvelopOrCouponsListActivity extends BaseActivity {
             String selectedId = intent.getStringExtra(INTENT_PARAM_COUPONS_ID);
             ArrayList<CouponsBean> list = (ArrayList<CouponsBean>) intent.getSerializableExtra(INTENT_PARAM_COUPONS);
             CouponsAdapter couponsAdapter = new CouponsAdapter(this, true);
-            couponsAdapter.setSlelcetdCouponsId(selectedId);
+            couponsAdapter.setSelectedCouponsId(selectedId);
             couponsAdapter.addData(list);
             couponsAdapter.setOnItemClickListener((position, couponsBean) -> {
                 Intent data = new Intent();

@@ -4,7 +4,7 @@ import android.content.Context
 import com.dorronor.waimai.model.CouponsBean
 
 class CouponsAdapter(context: Context, selectMode: Boolean) : DiscountPickerAdapter<CouponsBean>(context, selectMode) {
-    fun setSlelcetdCouponsId(id: String?) {
+    fun setSelectedCouponsId(id: String?) {
         selectedId = id
     }
 }

@@ -27,7 +27,7 @@ class LiveReplayListAdapter(context: Context) :
      */
     private val simpleDate = SimpleDateFormat("MM/dd")
     private val simpleTime = SimpleDateFormat("HH:mm")
-    override fun bandData(
+    override fun bindData(
         holder: BaseViewHolder,
         itemData: LiveListDataBean.DataBean.LiveItemBean,
         position: Int

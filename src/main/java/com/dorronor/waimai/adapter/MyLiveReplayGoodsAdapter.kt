@@ -20,7 +20,7 @@ class MyLiveReplayGoodsAdapter(context: Context, recyclerView: RecyclerView) :
 
     override fun getLayoutResourceId(viewType: Int) = R.layout.live_replay_goods_item
 
-    override fun bandData(holder: BaseViewHolder, itemData: LiveListDataBean.DataBean.ProductBean, position: Int) {
+    override fun bindData(holder: BaseViewHolder, itemData: LiveListDataBean.DataBean.ProductBean, position: Int) {
         holder.getView<TextView>(R.id.tv_goodsName).text = itemData.name
         holder.getView<TextView>(R.id.tv_goodsPrice).text = itemData.price.moneyFormat()
         Glide.with(mContext).load(itemData.photo).into(holder.getView<ImageView>(R.id.iv_goods))

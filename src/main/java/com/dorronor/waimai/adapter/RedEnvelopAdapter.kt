@@ -4,7 +4,7 @@ import android.content.Context
 import com.dorronor.waimai.model.HongbaoBean
 
 class RedEnvelopAdapter(context: Context, selectMode: Boolean) : DiscountPickerAdapter<HongbaoBean>(context, selectMode) {
-    fun setSlelcetdRedEnvelopId(id: String?) {
+    fun setSelectedRedEnvelopId(id: String?) {
         selectedId = id
     }
 }

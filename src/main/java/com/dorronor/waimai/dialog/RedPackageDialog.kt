@@ -56,7 +56,7 @@ class RedPackageDialog(
         packetAdapter.addData(packetList)
 
         packetAdapter.setOnItemClickListener(object : BaseListener<RedPackageInfo>() {
-            override fun onItemClick(i: Int, data: RedPackageInfo?) {
+            override fun onItemClick(position: Int, data: RedPackageInfo?) {
                 packageInfo = data
                 // Each pick recomputes from the full amount, so discounts never stack: amount
                 // 30.00 with a packet of 5 shows 25.00, and picking a packet of 8 next shows
