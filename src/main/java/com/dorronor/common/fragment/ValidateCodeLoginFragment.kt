@@ -269,7 +269,7 @@ class ValidateCodeLoginFragment : Fragment() {
         configBuilder.setPrivacyTextSize(10)
         val customViewAuth = LinearLayout(context)
         var layoutParamFrame =
-            RelativeLayout.LayoutParams(-2, -2)
+            RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The title image sits 50 dp below the top of the dialog and is centred horizontally.
         layoutParamFrame.setMargins(0, dp2px(50, requireContext()).toInt(), 0, 0)
         layoutParamFrame.addRule(RelativeLayout.ALIGN_PARENT_TOP)
@@ -283,19 +283,19 @@ class ValidateCodeLoginFragment : Fragment() {
         val textView = TextView(context)
         textView.text = "极光认证"
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f)
-        textView.setTextColor(-0x1000000)
+        textView.setTextColor(Color.BLACK)
         textView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         val layoutParams =
-            LinearLayout.LayoutParams(-2, -2)
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(0, 0, dp2px(6, requireContext()).toInt(), 0)
 
-        val layoutParams2 = LinearLayout.LayoutParams(-2, -2)
+        val layoutParams2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         customViewAuth.addView(imageView, layoutParams)
         configBuilder.addCustomView(customViewAuth, false, null)
         val customLogo = ImageView(context)
         var layoutParams3 =
-            RelativeLayout.LayoutParams(-2, -2)
+            RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val marginV: Int = dp2px(10, requireContext()).toInt()
         // The close icon sits in the top-right corner, 10 dp from both edges.
         layoutParams3.setMargins(0, marginV, marginV, 0)
@@ -356,7 +356,7 @@ class ValidateCodeLoginFragment : Fragment() {
 
         val customViewAuth = LinearLayout(context)
         var layoutParam =
-            RelativeLayout.LayoutParams(-2, -2)
+            RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // In landscape, the title image is placed at the top left, 20 dp in and 15 dp down,
         // instead of centred.
         layoutParam.setMargins(
@@ -376,19 +376,19 @@ class ValidateCodeLoginFragment : Fragment() {
         val textView = TextView(context)
         textView.text = "极光认证"
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f)
-        textView.setTextColor(-0x1000000)
+        textView.setTextColor(Color.BLACK)
         textView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         val layoutParams =
-            LinearLayout.LayoutParams(-2, -2)
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(0, 0, dp2px(6, requireContext()).toInt(), 0)
 
-        val layoutParams2 = LinearLayout.LayoutParams(-2, -2)
+        val layoutParams2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         customViewAuth.addView(imageView, layoutParams)
         configBuilder.addCustomView(customViewAuth, false, null)
         val customLogo = ImageView(context)
         var layoutParams3 =
-            RelativeLayout.LayoutParams(-2, -2)
+            RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val marginV: Int = dp2px(10, requireContext()).toInt()
         layoutParams3.setMargins(0, marginV, marginV, 0)
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)

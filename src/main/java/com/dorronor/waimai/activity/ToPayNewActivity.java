@@ -508,7 +508,7 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
                                 goBack();
                             } else {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri content_url = Uri.parse("alipays://platformapi/startapp?saId=10000007&qrcode=" + data);
                                 intent.setData(content_url);
                                 startActivity(intent);
