@@ -159,8 +159,8 @@ class ValidateCodeLoginFragment : Fragment() {
                 rxPermission.request(Manifest.permission.READ_PHONE_STATE)
                     .subscribe { t ->
                         if (t) {
-                            var isInit: Boolean = JVerificationInterface.isInitSuccess()
-                            var checkVerifyEnable =
+                            val isInit: Boolean = JVerificationInterface.isInitSuccess()
+                            val checkVerifyEnable =
                                 JVerificationInterface.checkVerifyEnable(context)
                             // Support is checked again at click time because it can change after
                             // the view was built. A denied permission ends the flow with no
@@ -186,8 +186,8 @@ class ValidateCodeLoginFragment : Fragment() {
                 (outSize.x)
             }
         }
-        var isInit: Boolean = JVerificationInterface.isInitSuccess()
-        var checkVerifyEnable = JVerificationInterface.checkVerifyEnable(context)
+        val isInit: Boolean = JVerificationInterface.isInitSuccess()
+        val checkVerifyEnable = JVerificationInterface.checkVerifyEnable(context)
         // The one-click login button is shown only when the SDK was initialised and verification
         // is available as this view is built.
         if (isInit && checkVerifyEnable) {
@@ -231,8 +231,8 @@ class ValidateCodeLoginFragment : Fragment() {
         //屏幕宽度，单位dp
         val winWidthDp = px2dip(requireContext(), winWidth)
 //弹窗的宽高设置
-        var dialogWidth: Int = winWidthDp - 60 //弹窗宽
-        var dialogHeight = 300 //弹窗高
+        val dialogWidth: Int = winWidthDp - 60 //弹窗宽
+        val dialogHeight = 300 //弹窗高
 
 //弹窗模式
         val configBuilder =
@@ -268,7 +268,7 @@ class ValidateCodeLoginFragment : Fragment() {
         configBuilder.setPrivacyTextCenterGravity(true)
         configBuilder.setPrivacyTextSize(10)
         val customViewAuth = LinearLayout(context)
-        var layoutParamFrame =
+        val layoutParamFrame =
             RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The title image sits 50 dp below the top of the dialog and is centred horizontally.
         layoutParamFrame.setMargins(0, dp2px(50, requireContext()).toInt(), 0, 0)
@@ -289,12 +289,10 @@ class ValidateCodeLoginFragment : Fragment() {
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(0, 0, dp2px(6, requireContext()).toInt(), 0)
 
-        val layoutParams2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-
         customViewAuth.addView(imageView, layoutParams)
         configBuilder.addCustomView(customViewAuth, false, null)
         val customLogo = ImageView(context)
-        var layoutParams3 =
+        val layoutParams3 =
             RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val marginV: Int = dp2px(10, requireContext()).toInt()
         // The close icon sits in the top-right corner, 10 dp from both edges.
@@ -302,8 +300,7 @@ class ValidateCodeLoginFragment : Fragment() {
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP)
         customLogo.layoutParams = layoutParams3
-        val resId: Int = R.mipmap.icon_btn_close
-        customLogo.setImageResource(resId)
+        customLogo.setImageResource(R.mipmap.icon_btn_close)
         configBuilder.addCustomView(customLogo, true, null)
 
         return configBuilder.build()
@@ -314,10 +311,10 @@ class ValidateCodeLoginFragment : Fragment() {
         //屏幕宽度，单位dp
         val winWidthDp = px2dip(requireContext(), winWidth)
         //弹窗的宽高设置
-        var dialogWidth: Int = 480 //弹窗宽
+        val dialogWidth: Int = 480 //弹窗宽
         // In landscape the short screen side is the height, so the dialog is 100 dp shorter than
         // it. For example, 360 dp gives a 480 x 260 dialog.
-        var dialogHeight = winWidthDp - 100 //弹窗高
+        val dialogHeight = winWidthDp - 100 //弹窗高
 
         val configBuilder =
             JVerifyUIConfig.Builder().setDialogTheme(dialogWidth, dialogHeight, 0, 0, false)
@@ -355,7 +352,7 @@ class ValidateCodeLoginFragment : Fragment() {
 
 
         val customViewAuth = LinearLayout(context)
-        var layoutParam =
+        val layoutParam =
             RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // In landscape, the title image is placed at the top left, 20 dp in and 15 dp down,
         // instead of centred.
@@ -382,20 +379,17 @@ class ValidateCodeLoginFragment : Fragment() {
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(0, 0, dp2px(6, requireContext()).toInt(), 0)
 
-        val layoutParams2 = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-
         customViewAuth.addView(imageView, layoutParams)
         configBuilder.addCustomView(customViewAuth, false, null)
         val customLogo = ImageView(context)
-        var layoutParams3 =
+        val layoutParams3 =
             RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val marginV: Int = dp2px(10, requireContext()).toInt()
         layoutParams3.setMargins(0, marginV, marginV, 0)
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_TOP)
         customLogo.layoutParams = layoutParams3
-        val resId: Int = R.mipmap.icon_btn_close
-        customLogo.setImageResource(resId)
+        customLogo.setImageResource(R.mipmap.icon_btn_close)
         configBuilder.addCustomView(customLogo, true, null)
 
         return configBuilder.build()

@@ -58,7 +58,7 @@ class WebPayViewModel(application: Application) : BaseViewModel(application), Wa
         // no request is sent.
         val request = try {
             getRequest(webPaymentJson)
-        }catch (e: java.lang.Exception){
+        }catch (e: Exception){
             e.printStackTrace()
             ToastUtil.show(R.string.payment_params_error)//网页提供支付参数有误
             return
@@ -70,7 +70,6 @@ class WebPayViewModel(application: Application) : BaseViewModel(application), Wa
                     override fun onSuccess(t: BaseResponse<String>?) {
                         if (t != null) {
                             val error = t.error
-                            val message = t.message
                             val data = t.data
                             if (error == 0) {
                                 // A non-empty data string with error 0 is not treated as paid. It

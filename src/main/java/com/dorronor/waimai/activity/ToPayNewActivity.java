@@ -558,8 +558,7 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
 
     @Subscribe
     public void onMessageEvent(RefreshEvent event) {
-        String weixin_pay_success = event.getmMsg();
-        if (weixin_pay_success.equals("weixin_pay_success")) {
+        if (event.getmMsg().equals("weixin_pay_success")) {
             goBack();
         }
     }
@@ -723,9 +722,7 @@ public class ToPayNewActivity extends PayActivity implements OnRequestSuccessCal
     }
 
     private SpannableString getMoneyTip() {
-        String str = balance;
-        SpannableString spannableString = new SpannableString(str);
-        return spannableString;
+        return new SpannableString(balance);
     }
 
 

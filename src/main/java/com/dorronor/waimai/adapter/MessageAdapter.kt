@@ -11,7 +11,7 @@ import com.dorronor.common.utils.Utils
 import com.dorronor.waimai.model.MessageBean
 import java.util.Date
 
-class MessageAdapter constructor(context: Context) : BaseRvAdapter<MessageBean>(context) {
+class MessageAdapter(context: Context) : BaseRvAdapter<MessageBean>(context) {
 
     override fun getLayoutResourceId(viewType: Int): Int {
         return com.dorronor.waimai.R.layout.list_item_message_layout

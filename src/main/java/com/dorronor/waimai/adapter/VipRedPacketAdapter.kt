@@ -42,20 +42,20 @@ class VipRedPacketAdapter(context: Context) : BaseRvAdapter<VipRedPacketBean.Red
         // The placeholder row has no backing item, so reading data here would go out of range.
         if (getItemViewType(position) == VIEW_TYPE_EMPTY) return
         val item = data[position]
-        val tvPrice = holder.getView(com.caishenghuoquan.waimai.R.id.tv_price) as TextView
+        val tvPrice = holder.getView<TextView>(com.caishenghuoquan.waimai.R.id.tv_price)
         val spannableString = SpannableString(item.amount.moneyFormat())
         // Shrink the leading currency symbol
         spannableString.setSpan(AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tvPrice.text = spannableString
-        val tvPriceLimit = holder.getView(R.id.tv_price_limit) as TextView
+        val tvPriceLimit = holder.getView<TextView>(R.id.tv_price_limit)
         tvPriceLimit.text = context.getString(R.string.price_limit, item.min_amount.moneyFormat())
-        val tvTitle = holder.getView(R.id.tv_title) as TextView
+        val tvTitle = holder.getView<TextView>(R.id.tv_title)
         tvTitle.text = item.title
-        val tvTimeLimit = holder.getView(R.id.tv_time_limit) as TextView
+        val tvTimeLimit = holder.getView<TextView>(R.id.tv_time_limit)
         tvTimeLimit.text = item.limit_time_label
         // A shop_id above zero marks the packet as already claimed.
         val haveGot = item.shop_id.toIntValue() > 0
-        val tvGet = holder.getView(R.id.tv_get) as TextView
+        val tvGet = holder.getView<TextView>(R.id.tv_get)
         tvGet.setText(if (haveGot) R.string.已领 else R.string.领取)
         // mutate() gives this view its own drawable state, so the tint does not spread to other
         // views sharing the same background resource.
